@@ -34,7 +34,7 @@ public class ForgotPassActivity  extends BaseActivity{
     }
 
 
-    void actionCallUs(View view){
+    public void actionCallUs(View view){
         try{
             AndroidUtils.DialNumber(this);
         }
@@ -44,7 +44,7 @@ public class ForgotPassActivity  extends BaseActivity{
         }
     }
 
-    void actionSubmit(View view){
+    public void actionSubmit(View view){
 
         try {
             if(isValid()){

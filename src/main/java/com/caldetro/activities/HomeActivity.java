@@ -233,6 +233,15 @@ public class HomeActivity  extends BaseActivity{
                 else if(s.equalsIgnoreCase(getString(R.string.nav_change_pin))){
                     actionChangePIN();
                 }
+                else if(s.equalsIgnoreCase(getString(R.string.nav_about))){
+                    actionContactAboutUs(false);
+                }
+                else if(s.equalsIgnoreCase(getString(R.string.nav_contact))){
+                    actionContactAboutUs(true);
+                }
+                else if(s.equalsIgnoreCase(getString(R.string.nav_notifications))){
+                    openNotificationActivity();
+                }
                 else if(s.equalsIgnoreCase(getString(R.string.nav_logout))){
                     actionLogout();
                 }

@@ -32,7 +32,7 @@ public class NotificationActivity extends BaseActivity{
 
     private void setData() {
         dbHelper = new DbHelper();
-        ArrayList<LookUpItem> notifications = dbHelper.getFAQs();
+        ArrayList<LookUpItem> notifications = dbHelper.getNotifications();
         if(myList!=null && notifications.size()!=0) {
             NotificationsAdapter notificationsAdapter = new NotificationsAdapter(getContext(), notifications);
             myList.setAdapter(notificationsAdapter);

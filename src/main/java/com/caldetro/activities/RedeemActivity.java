@@ -58,7 +58,7 @@ public class RedeemActivity extends BaseActivity {
         if (dataProvider == null) {
             dataProvider = new DataProvider(getContext());
         }
-        dataProvider.getStatement();
+        dataProvider.getRedeemLoyalty();
     }
 
     private void initViews() {

@@ -306,7 +306,7 @@ public class APIHelper {
                 parseAdvData(resultJson, isSuccess);
                 break;
             case DashBoard:
-                parseDashBoard(resultJson, isSuccess);
+                parseDashBoard(resultJson, isSuccess, errorMsg);
                 break;
             case CardLostRequest:
                 parseCardLostRequest(resultJson, isSuccess, errorMsg);
@@ -424,8 +424,9 @@ public class APIHelper {
         EventBus.getDefault().post(advData);
     }
 
-    private void parseDashBoard(JSONObject resultJson, boolean isSuccess) {
+    private void parseDashBoard(JSONObject resultJson, boolean isSuccess, String errorMsg) {
         App.DashBoard dashBoard = new App.DashBoard();
+        dashBoard.errorMsg = errorMsg;
         if (isSuccess) {
             try {
                 // Member rows are replaced before offers are parsed. If offer_data then fails, the
@@ -506,6 +507,7 @@ public class APIHelper {
                     dbHelper.deleteLookUpItems();
                     dbHelper.insertLookUpItems(lookUpItems);
                 }
+                masterData.isSuccess = true;
 
             } catch (Exception e) {
                 masterData.isSuccess = false;
