@@ -11,8 +11,6 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
@@ -27,23 +25,21 @@ import static org.robolectric.Shadows.shadowOf;
  * launcher activity, follows the screens it opens until it settles, then prints the screen a user
  * lands on and writes it to target/screen.png.
  */
-@RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
-public class StartApp {
+public class StartApp extends AppDriver {
 
     @Test
     public void start() throws Exception {
-        AppDriver.startServer();
         Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setPackage(RuntimeEnvironment.getApplication().getPackageName());
         ResolveInfo info = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(launcher, 0);
-        Activity screen = AppDriver.start(launcher.setClassName(info.activityInfo.packageName, info.activityInfo.name));
+        Activity screen = start(launcher.setClassName(info.activityInfo.packageName, info.activityInfo.name));
         for (long settled = System.currentTimeMillis() + 3000; System.currentTimeMillis() < settled; Thread.sleep(50)) {
-            AppDriver.idleUntil(() -> true);
+            idleUntil(() -> true);
             Intent next = shadowOf(screen).getNextStartedActivity();
             if (next != null) {
-                screen = AppDriver.start(next);
+                screen = start(next);
                 settled = System.currentTimeMillis() + 3000;
             }
         }
@@ -56,7 +52,6 @@ public class StartApp {
         try (FileOutputStream out = new FileOutputStream("target/screen.png")) {
             picture.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
-        AppDriver.stop();
     }
 
     private static void print(View view) {
