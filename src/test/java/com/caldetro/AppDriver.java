@@ -6,6 +6,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.TextView;
 
 import com.caldetro.application.Config;
 import com.caldetro.utils.SharePref;
@@ -98,6 +99,10 @@ public abstract class AppDriver {
     /** Waits for the app to start another activity, then starts that one. */
     static <T extends Activity> T next() throws Exception {
         return start(nextIntent());
+    }
+
+    static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
     static void click(Activity activity, int id) {

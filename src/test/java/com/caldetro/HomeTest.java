@@ -33,10 +33,6 @@ import static org.robolectric.Shadows.shadowOf;
 /** Jobs 6, 7, 8, 13, 14 and 15: the dashboard, offers, the drawer and the screens it opens. */
 public class HomeTest extends AppDriver {
 
-    private static String text(android.app.Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
     private static HomeActivity home() throws Exception {
         HomeActivity home = start(HomeActivity.class, null);
         idleUntil(() -> text(home, R.id.tv_welcome).length() > 0);

@@ -36,10 +36,6 @@ import static org.robolectric.Shadows.shadowOf;
 /** Jobs 9 to 12: statements, redeeming points, the profile and changing the password or PIN. */
 public class MemberScreensTest extends AppDriver {
 
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
     private static void type(Activity activity, int id, String text) {
         ((EditText) activity.findViewById(id)).setText(text);
     }
