@@ -11,7 +11,6 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
@@ -32,8 +31,8 @@ public class StartApp extends AppDriver {
     @Test
     public void start() throws Exception {
         Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
-                .setPackage(RuntimeEnvironment.getApplication().getPackageName());
-        ResolveInfo info = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(launcher, 0);
+                .setPackage(app().getPackageName());
+        ResolveInfo info = app().getPackageManager().resolveActivity(launcher, 0);
         Activity screen = start(launcher.setClassName(info.activityInfo.packageName, info.activityInfo.name));
         for (long settled = System.currentTimeMillis() + 3000; System.currentTimeMillis() < settled; Thread.sleep(50)) {
             idleUntil(() -> true);
@@ -44,8 +43,9 @@ public class StartApp extends AppDriver {
             }
         }
         Dialog dialog = ShadowDialog.getLatestDialog();
-        View window = dialog != null && dialog.isShowing() ? dialog.getWindow().getDecorView() : screen.getWindow().getDecorView();
-        System.out.println("Screen: " + screen.getClass().getSimpleName() + (window == screen.getWindow().getDecorView() ? "" : " with a dialog"));
+        boolean withDialog = dialog != null && dialog.isShowing();
+        View window = (withDialog ? dialog.getWindow() : screen.getWindow()).getDecorView();
+        System.out.println("Screen: " + screen.getClass().getSimpleName() + (withDialog ? " with a dialog" : ""));
         print(window);
         Bitmap picture = Bitmap.createBitmap(window.getWidth(), window.getHeight(), Bitmap.Config.ARGB_8888);
         window.draw(new Canvas(picture));
