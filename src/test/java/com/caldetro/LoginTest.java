@@ -41,6 +41,11 @@ public class LoginTest extends AppDriver {
         assertEquals("Invalid card number or password", dialogMessage());
         dialog().dismiss();
 
+        type(login, CARD, "secret123");
+        click(login, R.id.btn_login);
+        assertEquals(HomeActivity.class.getName(), nextIntent().getComponent().getClassName());
+        assertEquals("", SharePref.getPassword(app()));
+
         click(login, R.id.cb_save_password);
         type(login, CARD, "secret123");
         click(login, R.id.btn_login);
@@ -72,6 +77,10 @@ public class LoginTest extends AppDriver {
 
     @Test
     public void callUsAndTheAdUseWhatTheStartStored() throws Exception {
+        SharePref.setShowAd(app(), true);
+        start(LoginActivity.class, null).findViewById(R.id.iv_adv).performClick();
+        assertNull(shadowOf(app()).getNextStartedActivity());
+
         start(SplashActivity.class, null);
         nextIntent();
         LoginActivity login = start(LoginActivity.class, null);

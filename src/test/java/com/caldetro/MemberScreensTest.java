@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.DatePickerDialog;
 import android.content.DialogInterface;
 import android.graphics.drawable.BitmapDrawable;
+import android.os.AsyncTask;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
@@ -19,6 +20,7 @@ import com.caldetro.activities.StatementActivity;
 import com.caldetro.utils.RoundedImageView;
 import com.caldetro.utils.SharePref;
 import com.galvetro.caldetro.R;
+import com.google.gson.JsonObject;
 
 import org.junit.Test;
 import org.robolectric.annotation.GraphicsMode;
@@ -28,6 +30,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.concurrent.CountDownLatch;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -190,6 +193,23 @@ public class MemberScreensTest extends AppDriver {
         type(pin, R.id.et_confirm_pass, "2468");
         click(pin, R.id.btn_change);
         idleUntil(() -> app().getString(R.string.pin_change_success).equals(shadowOf(dialog()).getMessage().toString()));
+
+        // Sent back to back while an earlier task holds AsyncTask's queue, each request keeps its own body.
+        ChangePasswordActivity password = start(ChangePasswordActivity.class, "true");
+        type(password, R.id.et_old_pass, "newsecret1");
+        type(password, R.id.et_new_pass, "another12");
+        type(password, R.id.et_confirm_pass, "another12");
+        ChangePasswordActivity pinAgain = start(ChangePasswordActivity.class, "false");
+        type(pinAgain, R.id.et_old_pass, "2468");
+        type(pinAgain, R.id.et_new_pass, "1357");
+        type(pinAgain, R.id.et_confirm_pass, "1357");
+        CountDownLatch busy = new CountDownLatch(1);
+        AsyncTask.SERIAL_EXECUTOR.execute(() -> { try { busy.await(); } catch (InterruptedException ignored) { } });
+        click(password, R.id.btn_change);
+        click(pinAgain, R.id.btn_change);
+        busy.countDown();
+        JsonObject member = server.state.getAsJsonArray("members").get(0).getAsJsonObject();
+        idleUntil(() -> member.get("password").getAsString().equals("another12") && member.get("pin").getAsString().equals("1357"));
     }
 
     @Test

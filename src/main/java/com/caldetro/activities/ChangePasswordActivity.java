@@ -146,6 +146,7 @@ public class ChangePasswordActivity extends BaseActivity {
                 }
             }
         } catch (Exception ex) {
+            dismissProgressDialog();
             DebugLogger.Log(ex, "Error in Calling", this.getClass().getSimpleName());
         }
     }
@@ -219,7 +220,7 @@ public class ChangePasswordActivity extends BaseActivity {
                 makeToast(R.string.new_confirm_pass_not_same);
             else
                 makeToast(R.string.new_confirm_pin_not_same);
-            et_new_pass.requestFocus();
+            et_confirm_pass.requestFocus();
         } else {
             valid = true;
         }

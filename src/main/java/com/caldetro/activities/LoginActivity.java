@@ -76,6 +76,8 @@ public class LoginActivity extends BaseActivity {
     }
 
     public void actionAddShow(View view) {
+        if (advData == null)
+            return;
         switch (advData.getAdtype()){
             case "webview":
                 NetworkUtils.openBrowser(getContext(),advData.getAdweburl());
@@ -158,7 +160,7 @@ public class LoginActivity extends BaseActivity {
         dismissProgressDialog();
         if(result.isSuccess){
             SharePref.setCardNo(getContext(),varUserName);
-            SharePref.setPassword(getContext(),varPassword);
+            SharePref.setPassword(getContext(),SharePref.getSavePassword(getContext()) ? varPassword : "");
             SharePref.setLoggedInStatus(getContext(), true);
             openHomeScreen();
             finish();

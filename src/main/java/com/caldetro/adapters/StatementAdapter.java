@@ -68,6 +68,7 @@ public class StatementAdapter extends BaseAdapter {
             String txn_date[] = getItem(position).getTransaction_date().split("/");
             holder.t1.setText(txn_date[1] + "/" + txn_date[0] + "/" + txn_date[2]);
         } catch (Exception ex) {
+            holder.t1.setText(getItem(position).getTransaction_date());
             DebugLogger.Log(ex);
         }
         holder.t2.setText(getItem(position).getTransaction_no());

@@ -9,7 +9,7 @@ public class Config {
     public static final boolean Txt_log_on = false;
     public static  String HelpUrl="";
 
-    public static  String BaseURL="http://loyalty-api.example/api/Home/";
+    public static  String BaseURL="https://loyalty-api.example/api/Home/";
 
 
 }

@@ -38,7 +38,7 @@ public class FetchJson {
     }
 
     private static JSONObject getData(JSONObject json, String Param, HashMap<String, String> requestProperties) {
-        HttpURLConnection conn;
+        HttpURLConnection conn = null;
         JSONObject jsonObject;
         String str_url;
         try {
@@ -58,6 +58,7 @@ public class FetchJson {
                 //HttpURLConnection obj
                 conn = (HttpURLConnection) url.openConnection();
                 conn.setConnectTimeout(ConnectionTimeOut);
+                conn.setReadTimeout(ConnectionTimeOut);
                 conn.setRequestProperty("Content-Type", "application/json; charset=UTF-8");
                 if (requestProperties != null) {
                     for (String key : requestProperties.keySet())
@@ -85,7 +86,7 @@ public class FetchJson {
                 BufferedReader br = new BufferedReader(new InputStreamReader(in, "utf8"), 8192);
                 while ((str = br.readLine()) != null)
                     file += str;
-                file = file.replaceAll("null", "0");
+                file = file.replaceAll("(?<=[:\\[,])\\s*null(?=\\s*[,}\\]])", "0");
                 if (isLogEnable) {
                     DebugLogger.Log("Response Read Complete");
                     DebugLogger.Log("Start jSON Object Conversion");
@@ -101,6 +102,8 @@ public class FetchJson {
             }
 
         } catch (Exception ex) {
+            if (conn != null)
+                conn.disconnect();
             if (isLogEnable)
                 DebugLogger.Log(ex, "", "SimpleHttpClient");
             ex.printStackTrace();
@@ -117,7 +120,7 @@ public class FetchJson {
     }
 
     private static JSONObject getQueryString(String str_url) {
-        HttpURLConnection conn;
+        HttpURLConnection conn = null;
         JSONObject jsonObject;
         try {
             str_url = str_url.replace(" ", "%20");
@@ -128,6 +131,7 @@ public class FetchJson {
             //HttpURLConnection obj
             conn = (HttpURLConnection) url.openConnection();
             conn.setConnectTimeout(ConnectionTimeOut);
+            conn.setReadTimeout(ConnectionTimeOut);
             conn.setRequestProperty("Content-Type", "application/json; charset=UTF-8");
             conn.setRequestMethod("GET");
             if (isLogEnable) {
@@ -141,7 +145,7 @@ public class FetchJson {
             BufferedReader br = new BufferedReader(new InputStreamReader(in, "utf8"), 8192);
             while ((str = br.readLine()) != null)
                 file += str;
-            file = file.replaceAll("null", "0");
+            file = file.replaceAll("(?<=[:\\[,])\\s*null(?=\\s*[,}\\]])", "0");
             if (isLogEnable) {
                 DebugLogger.Log("Response Read Complete");
                 DebugLogger.Log("Start jSON Object Conversion");
@@ -156,6 +160,8 @@ public class FetchJson {
             conn.disconnect();
             return jsonObject;
         } catch (Exception ex) {
+            if (conn != null)
+                conn.disconnect();
             if (isLogEnable)
                 DebugLogger.Log(ex, "", "SimpleHttpClient");
             ex.printStackTrace();
@@ -196,6 +202,13 @@ public class FetchJson {
     }
 
     private class FetchJsonTask extends AsyncTask<Void, Void, JSONObject> {
+        // Each task keeps the request it was created for, so a later call can't change what it sends.
+        private final JSONObject json = FetchJson.this.json;
+        private final String Param = FetchJson.this.Param;
+        private final HashMap<String, String> requestProperties = FetchJson.this.requestProperties;
+        private final boolean isPost = FetchJson.this.isPost;
+        private final String url = FetchJson.this.url;
+
         @Override
         protected JSONObject doInBackground(Void... voids) {
             return isPost ? getData(json, Param, requestProperties) : getQueryString(url);

@@ -81,7 +81,7 @@ public class AndroidUtils {
     public static String formatNumber2Decimal(String number) {
         try {
             DecimalFormat numberFormat2digit = new DecimalFormat("##,##,##,##,##0.00");
-            number = numberFormat2digit.format(Float.parseFloat(number));
+            number = numberFormat2digit.format(Double.parseDouble(number));
         } catch (Exception ignored) {
 
         }
