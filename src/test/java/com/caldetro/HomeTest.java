@@ -30,7 +30,7 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 6, 7, 8, 13, 14 and 15: the dashboard, offers, the drawer and the screens it opens. */
+/** The dashboard, offers, the drawer and the screens it opens. */
 public class HomeTest extends AppDriver {
 
     private static HomeActivity home() throws Exception {

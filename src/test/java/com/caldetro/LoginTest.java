@@ -25,7 +25,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 3, 4 and 5: logging in, forgotten passwords and the FAQ. */
+/** Logging in, forgotten passwords and the FAQ. */
 public class LoginTest extends AppDriver {
 
     private static void type(LoginActivity login, String card, String password) {

@@ -36,7 +36,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 9 to 12: statements, redeeming points, the profile and changing the password or PIN. */
+/** Statements, redeeming points, the profile and changing the password or PIN. */
 public class MemberScreensTest extends AppDriver {
 
     private static void type(Activity activity, int id, String text) {

@@ -22,7 +22,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 1, 2 and 16: the start, the intro and logout. */
+/** The start, the intro and logout. */
 public class StartTest extends AppDriver {
 
     @Test
