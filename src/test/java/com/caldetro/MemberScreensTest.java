@@ -46,8 +46,8 @@ public class MemberScreensTest extends AppDriver {
     private static String[] row(ListView list, int position) {
         View row = list.getAdapter().getView(position, null, list);
         int[] ids = {R.id.tvH1, R.id.tvH2, R.id.tvH3, R.id.tvH4};
-        String[] texts = new String[4];
-        for (int i = 0; i < 4; i++)
+        String[] texts = new String[ids.length];
+        for (int i = 0; i < ids.length; i++)
             texts[i] = ((TextView) row.findViewById(ids[i])).getText().toString();
         return texts;
     }
