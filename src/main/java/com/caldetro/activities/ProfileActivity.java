@@ -112,9 +112,9 @@ public class ProfileActivity extends BaseActivity {
         // One try covers all three dates, so a failure on an earlier date leaves the later date
         // fields unchanged.
         try {
-            tv_enroll.setText(DateUtils.getDateInDDMMYYHHMM(userProfile.getDate_enroll().trim().toString()));
-            tv_dob.setText(DateUtils.getDateInDDMMYYHHMM(userProfile.getDate_birth().trim().toString()));
-            tv_card.setText(DateUtils.getDateInDDMMYYHHMM(userProfile.getDate_expiry().trim().toString()));
+            tv_enroll.setText(DateUtils.getDateInDDMMYYYY(userProfile.getDate_enroll().trim()));
+            tv_dob.setText(DateUtils.getDateInDDMMYYYY(userProfile.getDate_birth().trim()));
+            tv_card.setText(DateUtils.getDateInDDMMYYYY(userProfile.getDate_expiry().trim()));
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -21,11 +21,11 @@ public class DateUtils {
         return date;
     }
 
-    public static long getDateInMillisecond(String updatedServiceDate) {
+    public static long getDateInMillisecond(String displayDate) {
         long ms;
         try{
             SimpleDateFormat simpleDateFormat = new SimpleDateFormat("dd-MMM-yyyy", Locale.US);
-            Date _date = simpleDateFormat.parse(updatedServiceDate);
+            Date _date = simpleDateFormat.parse(displayDate);
             ms = _date.getTime();
         }catch(Exception ex){
             ex.printStackTrace();
@@ -57,10 +57,10 @@ public class DateUtils {
         return date;
     }
 
-    public static String getDateInDDMMYYHHMM(String dob) {
+    public static String getDateInDDMMYYYY(String serverDate) {
         String date = "";
         try {
-            String[] _date = dob.split("\\s+")[0].split("/");
+            String[] _date = serverDate.split("\\s+")[0].split("/");
             date = _date[1]+"/"+_date[0]+"/"+_date[2];
         }catch(Exception ex){
             ex.printStackTrace();
