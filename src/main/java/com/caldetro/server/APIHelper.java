@@ -82,29 +82,29 @@ public class APIHelper {
     }
 
     void changePass(String varOldPass, String varNewPass) {
-        JSONObject jsonLogin = new JSONObject();
+        JSONObject json = new JSONObject();
         try {
-            jsonLogin.put("cardnumber", SharePref.getCardNo(context));
-            jsonLogin.put("oldPassword", varOldPass);
-            jsonLogin.put("newPassword", varNewPass);
+            json.put("cardnumber", SharePref.getCardNo(context));
+            json.put("oldPassword", varOldPass);
+            json.put("newPassword", varNewPass);
         } catch (JSONException e) {
             e.printStackTrace();
         }
         selectedParam = ChangePass;
-        getJson(jsonLogin, ChangePass);
+        getJson(json, ChangePass);
     }
 
     void changePIN(String varOldPass, String varNewPass) {
-        JSONObject jsonLogin = new JSONObject();
+        JSONObject json = new JSONObject();
         try {
-            jsonLogin.put("cardnumber", SharePref.getCardNo(context));
-            jsonLogin.put("oldPin", varOldPass);
-            jsonLogin.put("newPin", varNewPass);
+            json.put("cardnumber", SharePref.getCardNo(context));
+            json.put("oldPin", varOldPass);
+            json.put("newPin", varNewPass);
         } catch (JSONException e) {
             e.printStackTrace();
         }
         selectedParam = ChangePIN;
-        getJson(jsonLogin, ChangePIN);
+        getJson(json, ChangePIN);
     }
 
     void getMasterFlags() {
@@ -147,77 +147,77 @@ public class APIHelper {
     }
 
     void forgotPass(String varUserName) {
-        JSONObject jsonLogin = new JSONObject();
+        JSONObject json = new JSONObject();
         try {
-            jsonLogin.put("userid", varUserName);
+            json.put("userid", varUserName);
         } catch (JSONException e) {
             e.printStackTrace();
         }
         selectedParam = ForgotPass;
-        getJson(jsonLogin, ForgotPass);
+        getJson(json, ForgotPass);
     }
 
     void cardLostConfirmation() {
-        JSONObject jsonLogin = new JSONObject();
+        JSONObject json = new JSONObject();
         try {
-            jsonLogin.put("cardnumber", SharePref.getCardNo(context));
+            json.put("cardnumber", SharePref.getCardNo(context));
         } catch (JSONException e) {
             e.printStackTrace();
         }
         selectedParam = CardLostRequest;
-        getJson(jsonLogin, CardLostRequest);
+        getJson(json, CardLostRequest);
     }
 
     void getRedeemLoyalty() {
-        JSONObject jsonLogin = new JSONObject();
+        JSONObject json = new JSONObject();
         selectedParam = RedeemLoyalty;
-        getJson(jsonLogin, RedeemLoyalty);
+        getJson(json, RedeemLoyalty);
     }
 
     void redeemLoyalty(int redeemPoints) {
-        JSONObject jsonLogin = new JSONObject();
+        JSONObject json = new JSONObject();
         try {
-            jsonLogin.put("cardnumber", SharePref.getCardNo(context));
+            json.put("cardnumber", SharePref.getCardNo(context));
             // Points are sent as a string, for example 250 becomes "250".
-            jsonLogin.put("points", String.valueOf(redeemPoints));
+            json.put("points", String.valueOf(redeemPoints));
         } catch (JSONException e) {
             e.printStackTrace();
         }
         selectedParam = PointConversion;
-        getJson(jsonLogin, PointConversion);
+        getJson(json, PointConversion);
     }
 
     void getProfile() {
-        JSONObject jsonLogin = new JSONObject();
+        JSONObject json = new JSONObject();
         try {
-            jsonLogin.put("cardnumber", SharePref.getCardNo(context));
+            json.put("cardnumber", SharePref.getCardNo(context));
         } catch (JSONException e) {
             e.printStackTrace();
         }
         selectedParam = UserProfile;
-        getJson(jsonLogin, UserProfile);
+        getJson(json, UserProfile);
     }
 
     void getStatement(String s_date, String e_date, boolean isLoyalty) {
-        JSONObject jsonLogin = new JSONObject();
+        JSONObject json = new JSONObject();
         try {
 
-            jsonLogin.put("cardnumber", SharePref.getCardNo(context));
+            json.put("cardnumber", SharePref.getCardNo(context));
 
             // Dates are sent only as a pair. If either one is blank, neither is included.
             if (!StringUtils.isNullOrBlank(s_date) && !StringUtils.isNullOrBlank(e_date)) {
-                jsonLogin.put("s_date", s_date);
-                jsonLogin.put("e_date", e_date);
+                json.put("s_date", s_date);
+                json.put("e_date", e_date);
             }
         } catch (JSONException e) {
             e.printStackTrace();
         }
         if (isLoyalty) {
             selectedParam = LoyaltyStatement;
-            getJson(jsonLogin, LoyaltyStatement);
+            getJson(json, LoyaltyStatement);
         } else {
             selectedParam = ePurseStatement;
-            getJson(jsonLogin, ePurseStatement);
+            getJson(json, ePurseStatement);
         }
     }
 
