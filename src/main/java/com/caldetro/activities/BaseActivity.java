@@ -64,7 +64,7 @@ public class BaseActivity extends AppCompatActivity {
     /**
      * Both calendars start at the moment the activity is created.
      */
-    Calendar myCalendar = Calendar.getInstance();
+    Calendar fromCalendar = Calendar.getInstance();
     Calendar toCalendar = Calendar.getInstance();
 
     /**

@@ -82,10 +82,10 @@ public class StatementActivity extends BaseActivity {
                                   int dayOfMonth) {
                 // DatePicker months are zero-based, like Calendar.MONTH, so monthOfYear is set as
                 // is.
-                myCalendar.set(Calendar.YEAR, year);
-                myCalendar.set(Calendar.MONTH, monthOfYear);
-                myCalendar.set(Calendar.DAY_OF_MONTH, dayOfMonth);
-                et_from.setText(DateUtils.getDateInDisplayFormat(myCalendar.getTimeInMillis()));
+                fromCalendar.set(Calendar.YEAR, year);
+                fromCalendar.set(Calendar.MONTH, monthOfYear);
+                fromCalendar.set(Calendar.DAY_OF_MONTH, dayOfMonth);
+                et_from.setText(DateUtils.getDateInDisplayFormat(fromCalendar.getTimeInMillis()));
 
             }
 
@@ -110,7 +110,7 @@ public class StatementActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 // Each field has its own calendar, so picking one date never changes the other.
-                openCalendar(dLfrom, myCalendar);
+                openCalendar(dLfrom, fromCalendar);
             }
         });
 
