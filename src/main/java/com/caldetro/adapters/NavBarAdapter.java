@@ -52,17 +52,17 @@ public class NavBarAdapter extends BaseAdapter {
         if (convertView == null) {
             convertView = LayoutInflater.from(context).inflate(R.layout.custom_item_nav_menu, parent, false);
             holder = new ViewHolder();
-            holder.username_txt = (TextView) convertView.findViewById(R.id.tv_name);
+            holder.name_txt = (TextView) convertView.findViewById(R.id.tv_name);
             holder.nav_icon = (ImageView) convertView.findViewById(R.id.iv_icon);
-            holder.username_txt.setClickable(false);
-            holder.username_txt.setLongClickable(false);
-            holder.username_txt.setFocusable(false);
+            holder.name_txt.setClickable(false);
+            holder.name_txt.setLongClickable(false);
+            holder.name_txt.setFocusable(false);
             convertView.setTag(holder);
 
         } else {
             holder = (ViewHolder) convertView.getTag();
         }
-        holder.username_txt.setText(value);
+        holder.name_txt.setText(value);
         try {
             if (itemArrayList.get(position).isURL()) {
                 ImageUtils.MapImage(context, itemArrayList.get(position).getIconURLID(), holder.nav_icon);
@@ -76,7 +76,7 @@ public class NavBarAdapter extends BaseAdapter {
     }
 
     private class ViewHolder {
-        TextView username_txt;
+        TextView name_txt;
         ImageView nav_icon;
 
     }
